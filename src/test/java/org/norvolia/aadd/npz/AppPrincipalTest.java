@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -41,8 +40,8 @@ class AppPrincipalTest {
 		return salida.toString(StandardCharsets.UTF_8).lines().toList();
 	}
 
-	private static List<String> modulos(List<String> lineas) {
-		return lineas.stream().filter(linea -> linea.startsWith("Módulo")).toList();
+	private static List<String> lineasQueEmpiezanPor(String prefijo, List<String> lineas) {
+		return lineas.stream().filter(linea -> linea.startsWith(prefijo)).toList();
 	}
 
 	@Test
@@ -52,19 +51,18 @@ class AppPrincipalTest {
 
 	@Test
 	void opcion2MuestraCadaCiclo() {
-		List<String> lineas = ejecutar("2\n0\n");
 		assertEquals(List.of("Ciclo - Nombre: DAM - Código: IFCS02", "Ciclo - Nombre: ASIR - Código: IFCS01"),
-			lineas.stream().filter(linea -> linea.startsWith("Ciclo")).toList());
+			lineasQueEmpiezanPor("Ciclo", ejecutar("2\n0\n")));
 	}
 
 	@Test
 	void opcion3MuestraLosModulosProgramaDeAmbosCursos() {
-		assertEquals(List.of(M1, M4), modulos(ejecutar("3\n0\n")));
+		assertEquals(List.of(M1, M4), lineasQueEmpiezanPor("Módulo", ejecutar("3\n0\n")));
 	}
 
 	@Test
 	void opcion4MuestraSoloLosModulosProgramaDePrimero() {
-		assertEquals(List.of(M1), modulos(ejecutar("4\n0\n")));
+		assertEquals(List.of(M1), lineasQueEmpiezanPor("Módulo", ejecutar("4\n0\n")));
 	}
 
 	@Test
