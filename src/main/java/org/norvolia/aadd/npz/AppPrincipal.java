@@ -44,7 +44,14 @@ public class AppPrincipal {
 			System.out.println("4. Imprimir módulos - filtro 2 ");
 			System.out.println("0. Salir");
 			System.out.println("**Opción: ");
-			opcion = sc.nextInt();
+			if (sc.hasNextInt()) {
+				opcion = sc.nextInt();
+			} else if (sc.hasNext()) {
+				sc.next(); // un valor no numérico se descarta y cuenta como opción no válida
+				opcion = -1;
+			} else {
+				opcion = 0; // fin de la entrada: salir
+			}
 
 		switch (opcion) {
 			case 0 -> System.out.println("Hasta luego!");

@@ -74,6 +74,14 @@ class AppPrincipalTest {
 	}
 
 	@Test
+	void entradaNoNumericaAvisaYVuelveAlMenuYElFinDeLaEntradaTermina() {
+		List<String> lineas = ejecutar("abc\n");
+		assertTrue(lineas.contains("Opción no válida."));
+		assertEquals(2, lineasQueEmpiezanPor("0. Salir", lineas).size());
+		assertEquals("Hasta luego!", lineas.get(lineas.size() - 1));
+	}
+
+	@Test
 	void sinConfiguracionAvisaYNoMuestraElMenu(@TempDir Path carpeta) throws Exception {
 		String clases = new File(AppPrincipal.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 		Process proceso = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
